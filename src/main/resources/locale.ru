@@ -1,0 +1,5 @@
+Quit: Выход
+Back: Назад
+Siblings: Вложенные
+Search: Поиск
+Search result: Результат поиска
