@@ -219,9 +219,9 @@ public class XmlTokenizer {
                 return TOKEN_NAME;
             } 
 
-            // Text runs to the next '<' and keeps inner and trailing spaces. Leading spaces were
-            // skipped above.
-            for (i = 0; c != '<'; i += 1) {
+            // Text runs to the next '<' or the end of input and keeps inner and trailing spaces.
+            // Leading spaces were skipped above.
+            for (i = 0; c != '<' && c >= 0; i += 1) {
                 switch (c) { 
                 case '&':
                     c = readEntity();
