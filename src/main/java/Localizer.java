@@ -52,13 +52,21 @@ public class Localizer {
                     }
                     // Each line is "key: value", split at the first colon with both sides trimmed,
                     // e.g. "Back : Return" maps "Back" to "Return". A later line with the same key
-                    // replaces the earlier one.
+                    // replaces the earlier one. A line without a colon, such as a blank one, is
+                    // skipped.
                     strings = new Hashtable();
-                    for (String line; (line = readLine(r)) != null;) { 
-                        int colon = line.indexOf(':');
-                        String key = line.substring(0, colon).trim();
-                        String value = line.substring(colon+1).trim();
-                        strings.put(key, value);
+                    try { 
+                        for (String line; (line = readLine(r)) != null;) { 
+                            int colon = line.indexOf(':');
+                            if (colon < 0) { 
+                                continue;
+                            }
+                            String key = line.substring(0, colon).trim();
+                            String value = line.substring(colon+1).trim();
+                            strings.put(key, value);
+                        }
+                    } finally { 
+                        r.close();
                     }
                 }
             } catch (IOException x) {}

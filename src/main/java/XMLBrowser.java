@@ -51,6 +51,9 @@ public class XMLBrowser extends MIDlet {
             parser = new XmlParser(dataPath);
         }
         rootElement = parser.parseRoot();
+        try {
+            parser.tokenizer.reader.close();
+        } catch (IOException x) {}
         // If the icon cannot be loaded it stays null, and list entries then show text only.
         try {
             siblingIcon = Image.createImage("/sibling.png");

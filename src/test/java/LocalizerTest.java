@@ -10,5 +10,7 @@ public class LocalizerTest {
         assertEquals("Unknown", russian.translate("Unknown"));
         assertEquals("Back", new Localizer("en").translate("Back"));
         assertEquals("Back", new Localizer("de").translate("Back"));
+        // locale.xx has a blank line between its two entries.
+        assertEquals("Exit", new Localizer("xx").translate("Quit"));
     }
 }
