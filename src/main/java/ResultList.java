@@ -16,22 +16,22 @@ public class ResultList extends List implements CommandListener {
     Element root;
     Displayable previous;
     
-    ResultList(Element element, XMLBrowser bootstrap, Displayable previous) { 
+    ResultList(Element element, XMLBrowser parent, Displayable previous) { 
         // Lists the element's children and offers search over them. root is set only by this
         // constructor.
-        this(element.getName(), element.getChildren(), bootstrap, previous);
+        this(element.getName(), element.getChildren(), parent, previous);
         root = element;
-        addCommand(bootstrap.searchCommand);
+        addCommand(parent.searchCommand);
     }
     
     /**
      * Used directly for search results, which then have no search command and a null root.
      */
-    ResultList(String name, Vector elements, XMLBrowser bootstrap, Displayable previous) { 
+    ResultList(String name, Vector elements, XMLBrowser parent, Displayable previous) { 
         super(name, List.IMPLICIT);
         results = elements;
         this.previous = previous;
-        browser = bootstrap;
+        browser = parent;
 
         for (int i = 0, n = elements.size(); i < n; i++) { 
             Element element = (Element)elements.elementAt(i);
@@ -42,17 +42,17 @@ public class ResultList extends List implements CommandListener {
             } else {
                 label = element.getName(); 
             }
-            append(label, bootstrap.siblingIcon);
+            append(label, parent.siblingIcon);
         }
         
         setCommandListener(this);
         // Quit is offered on the first screen and Back elsewhere; both use the BACK type.
         if (previous == null) {
-            addCommand(bootstrap.quitCommand);
+            addCommand(parent.quitCommand);
         } else { 
-            addCommand(bootstrap.backCommand);
+            addCommand(parent.backCommand);
         }
-        Display.getDisplay(bootstrap).setCurrent(this);
+        Display.getDisplay(parent).setCurrent(this);
     }
 
     public void commandAction(Command c, Displayable s) { 
