@@ -5,7 +5,7 @@ import java.util.Vector;
  * Node of the parsed tree. children and attributes stay null until the first one is added.
  */
 public class Element { 
-    private Element lastWithSameName;
+    private Element nextWithSameName;
     private Element previousWithSameName;
     private String name;
     private Hashtable childrenByName;
@@ -24,7 +24,7 @@ public class Element {
     }
     
     /**
-     * Children with the same name form a ring through lastWithSameName in insertion order, and the
+     * Children with the same name form a ring through nextWithSameName in insertion order, and the
      * map holds the newest. For three "item" children A, B, C: A points to B, B to C, and C back
      * to A; the map holds C, and the counts are 1, 2, 3.
      */
@@ -35,12 +35,12 @@ public class Element {
         }
         Element last = (Element)childrenByName.put(element.name, element);
         if (last != null) { 
-            element.lastWithSameName = last.lastWithSameName;
+            element.nextWithSameName = last.nextWithSameName;
             element.previousWithSameName = last;
-            last.lastWithSameName = element;
+            last.nextWithSameName = element;
             element.sameNameCount = last.sameNameCount + 1;
         } else {
-            element.previousWithSameName = element.lastWithSameName = element;
+            element.previousWithSameName = element.nextWithSameName = element;
             element.sameNameCount = 1;
         }
         children.addElement(element);
@@ -75,14 +75,14 @@ public class Element {
         if (childrenByName != null) { 
             Element last = (Element)childrenByName.get(name); 
             if (last != null) { 
-                return last.lastWithSameName;
+                return last.nextWithSameName;
             }
         }
         return null;
     }
 
-    final Element getLastWithSameName() { 
-        return lastWithSameName;
+    final Element getNextWithSameName() { 
+        return nextWithSameName;
     }
     
     final int getSameNameCount() { 

@@ -19,11 +19,11 @@ public class ElementTest {
     public void sameNameChildrenFormARingFromTheFirst() {
         Element root = XmlParserTest.parse("<r><i n=\"A\"/><o/><i n=\"B\"/><i n=\"C\"/></r>");
         Element a = root.getChild("i");
-        Element b = a.getLastWithSameName();
-        Element c = b.getLastWithSameName();
+        Element b = a.getNextWithSameName();
+        Element c = b.getNextWithSameName();
         assertEquals("A B C", a.getAttribute("n").getValue() + " " + b.getAttribute("n").getValue()
                      + " " + c.getAttribute("n").getValue());
-        assertEquals(a, c.getLastWithSameName());
+        assertEquals(a, c.getNextWithSameName());
         assertEquals(3, c.getSameNameCount());
         assertEquals(1, a.getSameNameCount());
         assertNull(root.getChild("x"));
