@@ -123,13 +123,13 @@ public class Element {
      * in reverse document order. An empty query matches every child with text or an attribute
      * value somewhere below it.
      */
-    public Vector search(String object) { 
+    public Vector search(String query) { 
         Vector found = new Vector();
-        object = object.toUpperCase();
+        query = query.toUpperCase();
         if (children != null) {
             for (int i = children.size(); --i >= 0; ) { 
                 Element child = (Element)children.elementAt(i);
-                if (child.matches(object)) { 
+                if (child.matches(query)) { 
                     found.addElement(child);
                 }
             }
@@ -138,23 +138,23 @@ public class Element {
     }
     
     /**
-     * object must already be upper-cased. Names must equal it, while text and attribute values
+     * query must already be upper-cased. Names must equal it, while text and attribute values
      * need only contain it.
      */
-    private boolean matches(String object) {     
-        if (name.toUpperCase().equals(object)) {
+    private boolean matches(String query) {     
+        if (name.toUpperCase().equals(query)) {
             return true;
         }
 
-        if (text != null && text.toUpperCase().indexOf(object) >= 0) { 
+        if (text != null && text.toUpperCase().indexOf(query) >= 0) { 
             return true;
         }
         
         if (attributes != null) {
             for (int i = attributes.size(); --i >= 0; ) {
                 Attribute attr = (Attribute)attributes.elementAt(i);
-                if ((attr.getName() != null && attr.getName().toUpperCase().equals(object)) 
-                    || (attr.getValue() != null && attr.getValue().toUpperCase().indexOf(object) >=0)){ 
+                if ((attr.getName() != null && attr.getName().toUpperCase().equals(query)) 
+                    || (attr.getValue() != null && attr.getValue().toUpperCase().indexOf(query) >=0)){ 
                     return true;
                 }
             }
@@ -163,7 +163,7 @@ public class Element {
         if (children != null) { 
             for (int i = children.size(); --i >= 0; ) {
                 Element child = (Element)children.elementAt(i);
-                if (child.matches(object)) { 
+                if (child.matches(query)) { 
                     return true;
                 }
             }            
