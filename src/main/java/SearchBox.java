@@ -3,6 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Text entry for a query over the children of root. Results open with this box as their previous
@@ -15,7 +16,7 @@ public class SearchBox extends TextBox implements CommandListener {
 
     SearchBox(Element root, XMLBrowser parent, Displayable previous) {
         // Takes up to 256 chars, with no input constraints.
-        super(parent.localizer.translate("Search"), "", 256, 0);
+        super(parent.localizer.translate("Search"), "", 256, TextField.ANY);
         this.root = root;
         this.previous = previous;
         browser = parent;
