@@ -27,7 +27,7 @@ public class CyrillicReader extends Reader {
                                 : (b == (byte)0xb8) /* ё */
                                 ? 0x451
                                 : 0x400 | ((b & 127) - 48) 
-                                : (int)b);
+                                : b);
         }
         return rc;
     }
