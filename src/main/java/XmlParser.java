@@ -112,8 +112,7 @@ public class XmlParser {
                 if (tokenizer.nextToken() != XmlTokenizer.TOKEN_NAME) {
                     fail("Element name expected");
                 }
-                String name = tokenizer.getTokenText();
-                current = parseElement(name);
+                current = parseElement(tokenizer.getTokenText());
                 return true;
             } else if (token == XmlTokenizer.TOKEN_END_OPEN
                        && tokenizer.nextToken()==XmlTokenizer.TOKEN_NAME
